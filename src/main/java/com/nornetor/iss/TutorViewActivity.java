@@ -355,8 +355,8 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 
 			break;
 
-		// Both cases end a full run. They restore the start state, show the Play icon and rewind
-		// to the first line.
+		// Both cases end a full run. They restore the start state, show the Play icon, rewind
+		// to the first line and leave the player stopped, so the next Play starts again.
 		case OUTRO_STATE:
 		case LESSON_END:
 
@@ -375,6 +375,7 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 
 			/** Start again from the first item next time. */
 			currentPlayPosition = 0;
+			currentMediaState = Constants.MediaState.STOPPED;
 			break;
 		}
 
