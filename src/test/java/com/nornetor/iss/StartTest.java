@@ -14,6 +14,7 @@ public class StartTest extends IssTestBase {
 		LessonsRootActivity root = start(LessonsRootActivity.class, null);
 		ListAdapter rows = root.getListAdapter();
 		assertEquals(3, rows.getCount());
+		assertEquals(3, root.getListView().getChildCount());
 		String[] titles = {"Greetings", "Introductions", "Numbers"};
 		for (int i = 0; i < 3; i++) {
 			View row = rows.getView(i, null, root.getListView());
