@@ -54,10 +54,7 @@ public class Facebook {
 	public void authorize(Activity activity, DialogListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
 		accessExpires = System.currentTimeMillis() + SESSION_LENGTH;
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		values.putString("expires_in", String.valueOf(SESSION_LENGTH / 1000));
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {

@@ -1,11 +1,9 @@
-/* Stand-in for the AdMob settings; the ad service is not rebuilt here. It keeps the test devices. */
+/* Stand-in for the AdMob settings; the ad service is not rebuilt here and serves no ads. */
 package com.admob.android.ads;
 
 public class AdManager {
 
-	private static String[] testDevices = null;
-
 	public static void setTestDevices(String[] devices) {
-		testDevices = devices;
+		// no ads are requested, so there is no device to mark as a test device
 	}
 }
