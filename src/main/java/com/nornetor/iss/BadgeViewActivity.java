@@ -89,7 +89,12 @@ public class BadgeViewActivity extends Activity implements View.OnClickListener,
     		if(isNetworkAvailable()) {
     			// check if there's a valid session (restore from SharedPreferences, if any)
     			if (FBSession.restoreSession(facebookClient, this)) {
-    				publishFBDialog();
+    				// A restored session has no cached profile after a restart: fetch it, then post.
+    				if (FBSession.fb_username != null) {
+    					publishFBDialog();
+    				} else {
+    					onFBAuthSucceed();
+    				}
     			} else {
     				// start Facebook Login
     				facebookClient.authorize(this, new LoginDialogListener(facebookClient, this));
@@ -164,10 +169,11 @@ public class BadgeViewActivity extends Activity implements View.OnClickListener,
 		String imageUrl = Constants.getFBBadgeURL(badgeNumber);
 		
 		// Hand-built JSON attachment for stream.publish. The four %s slots are filled in order by
-		// name, caption, description and image URL.
+		// name, caption, description and image URL, each escaped to stay inside its JSON string.
 		String attachmentPost = String.format("{\"name\":\"%s\",\"href\":\"http://social.example/pages/app-page\",\"caption\":\"%s\",\"description\":\"%s\",\"media\":" +
 				"[{\"type\":\"image\",\"src\":\"%s\",\"href\":\"http://social.example/pages/app-page\"}]," + 
-				"\"properties\":{\"Get\":{\"text\":\"iStart Spanish!\",\"href\":\"http://www.langapp.example\"}}}", name, caption, description, imageUrl);
+				"\"properties\":{\"Get\":{\"text\":\"iStart Spanish!\",\"href\":\"http://www.langapp.example\"}}}", QuizResultViewActivity.escapeJson(name),
+				QuizResultViewActivity.escapeJson(caption), QuizResultViewActivity.escapeJson(description), QuizResultViewActivity.escapeJson(imageUrl));
 		parameters.putString("attachment", attachmentPost);
 		// Results of the publish dialog come back to this activity, and every outcome is ignored.
 		facebookClient.dialog(this, "stream.publish", parameters, this);

@@ -159,6 +159,7 @@ public class LessonsRootActivity
     		
     		lessonCursor.moveToNext();
     	}
+    	lessonCursor.close();
     	
     	// show progress
     	double progressValue = (((double)lessonsCleared / 50.0)*100.0);
@@ -395,6 +396,14 @@ public class LessonsRootActivity
 		}
 		
     	super.onStart();    	
+    }
+    
+    protected void onDestroy()
+    {
+    	// release the lesson list and the database opened in onCreate
+    	lessonListAdapter.getCursor().close();
+    	dbHelper.close();
+    	super.onDestroy();
     }
     
     

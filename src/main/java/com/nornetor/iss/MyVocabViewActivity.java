@@ -46,6 +46,13 @@ public class MyVocabViewActivity extends ListActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        myVocabListAdapter.getCursor().close();
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnBack) {
             this.finish();

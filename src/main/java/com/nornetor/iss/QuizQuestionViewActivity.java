@@ -116,19 +116,23 @@ public class QuizQuestionViewActivity extends Activity implements View.OnClickLi
 
 		// Get the question for this quiz
 		quizList = new ArrayList<Integer>();
-		// quizList holds cursor row positions, not question IDs. Five distinct positions are drawn
-		// from 0..count-1, and nextInt throws if the lesson has no questions.
+		// quizList holds cursor row positions, not question IDs, drawn from 0..count-1.
 		currentQuizIndex = 0;
 		int totalNumOfQuestions = quizQuestionCursor.getCount();
+		// A lesson without questions has no quiz to show.
+		if (totalNumOfQuestions == 0) {
+			finish();
+			return;
+		}
 		Random randomGenerator = new Random();		
 		// Get 5 random questions in this quiz
 		for (int idx = 0; idx < 5; idx++) {
 			int randomInt;
-			// Redraws until it finds an unused position, so no question repeats. This needs at
-			// least five rows, or a fifth distinct position never exists.
+			// Redraws until it finds an unused position, so no question repeats while unused ones
+			// remain. A lesson with fewer than five questions repeats some of them.
 			do {
 				randomInt = randomGenerator.nextInt(totalNumOfQuestions);
-			} while (quizList.contains(randomInt));
+			} while (quizList.contains(randomInt) && quizList.size() < totalNumOfQuestions);
 			quizList.add(new Integer(randomInt));			
 		}
 		
@@ -172,6 +176,15 @@ public class QuizQuestionViewActivity extends Activity implements View.OnClickLi
 		settingsVibrationEffects = settings.getBoolean("com.nornetor.iss.preferences.vibration", true);
 		
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// Release the questions and the database opened in onCreate
+		quizQuestionCursor.close();
+		dbHelper.close();
+		super.onDestroy();
 	}
 	
 	public void onClick(View v) {
@@ -321,6 +334,7 @@ public class QuizQuestionViewActivity extends Activity implements View.OnClickLi
 				{
 					fd = assets.openFd(resultAudio);
 					mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+					fd.close();
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 				} 

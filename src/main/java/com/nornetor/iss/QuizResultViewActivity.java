@@ -98,6 +98,13 @@ public class QuizResultViewActivity extends Activity implements View.OnClickList
 		btnShare.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Release the database opened in onCreate
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		// The question screen has already finished itself, so this returns to the quiz intro
 		// screen that launched it.
@@ -122,12 +129,16 @@ public class QuizResultViewActivity extends Activity implements View.OnClickList
 	
 			if(isNetworkAvailable())
 			{				
-				// With a stored session the post dialog opens at once. Otherwise the login runs
-				// first, and onFBAuthSucceed continues to the profile request and then to the
-				// post.
+				// With a stored session and a cached profile the post dialog opens at once. A
+				// restored session without one (after a restart) fetches the profile first.
+				// Otherwise the login runs first, and onFBAuthSucceed continues to the profile
+				// request and then to the post.
 				if (FBSession.restoreSession(facebookClient, this)) 
 				{					
-					publishFBDialog();
+					if (FBSession.fb_username != null)
+						publishFBDialog();
+					else
+						onFBAuthSucceed();
 				} 
 				else 
 				{
@@ -195,6 +206,7 @@ public class QuizResultViewActivity extends Activity implements View.OnClickList
 		lessonQuizInfo.moveToFirst();
 		String lastBestQuizScore = lessonQuizInfo.getString(lessonQuizInfo.getColumnIndex("lastQuizScore"));
 		lessonTitle = lessonQuizInfo.getString(lessonQuizInfo.getColumnIndex("titleEnglish"));
+		lessonQuizInfo.close();
 		
 		int bestQuizScore = 0;
 		// The stored best score is text. An empty value or one starting with "NULL" counts as no
@@ -279,7 +291,7 @@ public class QuizResultViewActivity extends Activity implements View.OnClickList
 	/**
 	 * Escape backslashes and quotes so the value stays inside a JSON string
 	 */
-	private static String escapeJson(String value)
+	static String escapeJson(String value)
 	{
 		// Null passes through, and String.format then prints "null".
 		if (value == null)

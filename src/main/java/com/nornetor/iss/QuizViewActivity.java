@@ -56,6 +56,14 @@ public class QuizViewActivity extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onDestroy() 
+	{
+		// Release the database opened in onCreate
+		dbHelper.close();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onStart() 
 	{
 		super.onStart();
@@ -65,6 +73,7 @@ public class QuizViewActivity extends Activity implements View.OnClickListener {
 		Cursor lessonQuizInfo = dbHelper.getLessonQuizInfo(lessonID);
 		lessonQuizInfo.moveToFirst();
 		String lastQuizScore = lessonQuizInfo.getString(lessonQuizInfo.getColumnIndex("lastQuizScore"));
+		lessonQuizInfo.close();
 		
 		TextView quizBestScore = (TextView) findViewById(R.id.quizBestScore);
 		if(quizBestScore != null)

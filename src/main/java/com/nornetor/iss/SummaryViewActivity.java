@@ -107,6 +107,16 @@ public class SummaryViewActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		//release the grammar lines and the database opened in onCreate
+		grammarLineCursor.close();
+		dbHelper.close();
+
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.btnBack) {
@@ -223,6 +233,7 @@ public class SummaryViewActivity extends Activity implements View.OnClickListene
 				// sees only this clip.
 				AssetFileDescriptor fd = manager.openFd(audioFilePath);
 				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				fd.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IOException e) {

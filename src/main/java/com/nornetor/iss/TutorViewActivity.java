@@ -141,6 +141,16 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		//release the dialog lines and the database opened in onCreate
+		tutorDialogCursor.close();
+		dbHelper.close();
+
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.btnBack) {
@@ -205,8 +215,9 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 		}
 
 		// Tapping a line skips the intro and plays from that line. The lines after it then follow
-		// through onCompletion.
+		// through onCompletion, and the shown Stop button stops them.
 		currentLessonState = Constants.TutorDialogState.LESSON_STATE;
+		currentMediaState = Constants.MediaState.PLAYING;
 		startPlaying();
 	}
 
@@ -264,6 +275,7 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 			try {
 				AssetFileDescriptor fd = manager.openFd(audio_file);
 				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				fd.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IOException e) {

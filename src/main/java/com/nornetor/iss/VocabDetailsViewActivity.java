@@ -75,6 +75,16 @@ public class VocabDetailsViewActivity extends Activity implements View.OnClickLi
 
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		//release the words and the database opened in onCreate
+		vocabWordCursor.close();
+		dbHelper.close();
+
+		super.onDestroy();
+	}
+
 	/**
 	 * Needs the "_id" and "listPosition" extras. listPosition must be a valid row of the lesson's
 	 * word cursor, otherwise the column reads in displayVocabWordDetails fail.
@@ -243,6 +253,7 @@ public class VocabDetailsViewActivity extends Activity implements View.OnClickLi
 			try {
 				AssetFileDescriptor fd = manager.openFd(audio_file);
 				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				fd.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IOException e) {

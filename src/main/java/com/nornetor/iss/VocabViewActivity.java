@@ -55,6 +55,16 @@ public class VocabViewActivity extends ListActivity implements View.OnClickListe
         button.setOnClickListener(this);
     }
 
+    /**
+     * Closes the word list and the database opened in onCreate.
+     */
+    @Override
+    protected void onDestroy() {
+        lessonVocabListAdapter.getCursor().close();
+        dbHelper.close();
+        super.onDestroy();
+    }
+
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.btnBack) {

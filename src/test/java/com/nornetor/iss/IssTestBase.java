@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -75,12 +76,16 @@ public abstract class IssTestBase {
 		return b;
 	}
 
-	protected <T extends Activity> T start(Class<T> cls, Bundle extras) {
+	protected <T extends Activity> ActivityController<T> launch(Class<T> cls, Bundle extras) {
 		Intent i = new Intent(app, cls);
 		if (extras != null) {
 			i.putExtras(extras);
 		}
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, i).setup();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Bundle extras) {
+		return launch(cls, extras).get();
 	}
 
 	protected static void click(Activity a, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -22,10 +23,13 @@ import android.widget.TextView;
 import com.nornetor.iss.db.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class LessonJobsTest extends IssTestBase {
 
@@ -68,6 +72,23 @@ public class LessonJobsTest extends IssTestBase {
 		assertEquals(LessonDetailViewActivity.class.getName(), rowDetail.getComponent().getClassName());
 		assertEquals(3L, rowDetail.getLongExtra("_id", 0));
 		assertEquals("Numbers", rowDetail.getStringExtra("titleEnglish"));
+	}
+
+	@Test
+	public void lessonListClosesTheCursorItCountsEachStart() {
+		ActivityController<LessonsRootActivity> root = launch(LessonsRootActivity.class, null);
+		List<Cursor> counted = new ArrayList<>();
+		root.get().dbHelper = new DatabaseHelper(app) {
+			@Override
+			public Cursor getLessons() {
+				Cursor lessons = super.getLessons();
+				counted.add(lessons);
+				return lessons;
+			}
+		};
+		root.get().dbHelper.openDatabase();
+		root.pause().stop().restart().start();
+		assertTrue(counted.get(0).isClosed());
 	}
 
 	@Test
@@ -185,6 +206,12 @@ public class LessonJobsTest extends IssTestBase {
 		click(tutor, R.id.btnTutorPlay);
 		assertFalse(app.getMediaPlayer().isPlaying());
 		assertEquals(R.drawable.play, imageOf((ImageButton) tutor.findViewById(R.id.btnTutorPlay)));
+
+		// A line tapped while stopped plays, and the Stop button shown then stops it.
+		tapRow(tutor.getListView(), 2);
+		assertEquals(clip("audio/02/line3.m4a"), playing());
+		click(tutor, R.id.btnTutorPlay);
+		assertFalse(app.getMediaPlayer().isPlaying());
 		click(tutor, R.id.btnTutorPlay);
 		assertEquals(clip("audio/02/line1.m4a"), playing());
 

@@ -132,6 +132,28 @@ public class QuizAndProgressTest extends IssTestBase {
 	}
 
 	@Test
+	public void quizRepeatsQuestionsOfALessonWithFewerThanFiveAndClosesWithNone() {
+		database().close();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("QuizQuestion", "lessonID=? AND _id>?", new String[] {"2", "7"});
+		db.delete("QuizQuestion", "lessonID=?", new String[] {"3"});
+		db.close();
+
+		QuizQuestionViewActivity quiz = start(QuizQuestionViewActivity.class, lesson(2));
+		Set<String> asked = new HashSet<>();
+		for (int q = 1; q <= 5; q++) {
+			assertEquals("Question " + q + " (of 5)", text(quiz, R.id.quizQuestionIndex));
+			asked.add(text(quiz, R.id.quizQuestionText));
+			option(quiz, 1).performClick();
+			click(quiz, R.id.btnContinueQuizQuestion);
+		}
+		assertEquals(2, asked.size());
+		assertEquals(QuizResultViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		assertTrue(start(QuizQuestionViewActivity.class, lesson(3)).isFinishing());
+	}
+
+	@Test
 	public void quizFeedbackFollowsTheSettingsAndQuitAsksFirst() {
 		app.getSharedPreferences("com.nornetor.iss.preferences", Context.MODE_PRIVATE).edit()
 				.putBoolean("com.nornetor.iss.preferences.sound", false)

@@ -154,6 +154,10 @@ public class SettingsFacebookInfoTest extends IssTestBase {
 		FBSession.fb_username = "Cached Name";
 		click(quiz, R.id.btnShare);
 		assertTrue(lastPost().contains("Cached Name scored 4/5"));
+		// After a restart nothing is cached: the profile is fetched before the post.
+		FBSession.fb_username = null;
+		click(quiz, R.id.btnShare);
+		assertTrue(lastPost().contains("Local User scored 4/5"));
 
 		ShadowLog.clear();
 		noNetwork();
@@ -171,6 +175,11 @@ public class SettingsFacebookInfoTest extends IssTestBase {
 		String post = lastPost();
 		assertTrue(post.contains("I've won the jamón badge!"));
 		assertTrue(post.contains("Local User obtained a total of 100 points or more"));
+		// After a restart the stored session is restored with no cached profile: it is fetched first.
+		FBSession.fb_username = null;
+		ShadowLog.clear();
+		click(badge, R.id.btnShare);
+		assertTrue(lastPost().contains("Local User obtained a total of 100 points or more"));
 
 		extras.putInt("badgeNumber", 9);
 		ShadowLog.clear();

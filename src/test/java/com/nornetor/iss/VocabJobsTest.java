@@ -1,6 +1,7 @@
 package com.nornetor.iss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.nornetor.iss.db.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class VocabJobsTest extends IssTestBase {
 
@@ -31,7 +34,8 @@ public class VocabJobsTest extends IssTestBase {
 
 	@Test
 	public void lessonVocabListsTheLessonsWordsAndOpensOne() {
-		VocabViewActivity vocab = start(VocabViewActivity.class, lesson(2));
+		ActivityController<VocabViewActivity> screen = launch(VocabViewActivity.class, lesson(2));
+		VocabViewActivity vocab = screen.get();
 		ListView list = vocab.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("name", text(list.getAdapter().getView(0, null, list), R.id.vocab_item_title));
@@ -45,6 +49,10 @@ public class VocabJobsTest extends IssTestBase {
 
 		click(vocab, R.id.btnMyVocab);
 		assertEquals(MyVocabViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// Leaving the screen closes its word list.
+		screen.pause().stop().destroy();
+		assertTrue(((CursorAdapter) list.getAdapter()).getCursor().isClosed());
 	}
 
 	@Test

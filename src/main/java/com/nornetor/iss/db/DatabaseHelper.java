@@ -349,7 +349,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				new String[] {String.valueOf(vocabWordID)},
 				null, null, null);
 		// Only the row count is used; no column is read.
-		return c.getCount() != 0;
+		boolean exists = c.getCount() != 0;
+		c.close();
+		return exists;
 	}
 	
 	/**
