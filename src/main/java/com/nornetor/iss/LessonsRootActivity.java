@@ -162,7 +162,7 @@ public class LessonsRootActivity
     	lessonCursor.close();
     	
     	// show progress
-    	double progressValue = (((double)lessonsCleared / 50.0)*100.0);
+    	double progressValue = ((lessonsCleared / 50.0)*100.0);
     	int nProgressValue = (int)progressValue;
     	
     	if (lessonProgress != null)

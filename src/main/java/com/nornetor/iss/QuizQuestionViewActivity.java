@@ -133,7 +133,7 @@ public class QuizQuestionViewActivity extends Activity implements View.OnClickLi
 			do {
 				randomInt = randomGenerator.nextInt(totalNumOfQuestions);
 			} while (quizList.contains(randomInt) && quizList.size() < totalNumOfQuestions);
-			quizList.add(new Integer(randomInt));			
+			quizList.add(randomInt);			
 		}
 		
 		quizQuestionIndexView = (TextView) findViewById(R.id.quizQuestionIndex);
@@ -146,7 +146,7 @@ public class QuizQuestionViewActivity extends Activity implements View.OnClickLi
 		btnQuizAnswer3.setOnClickListener(this);
 		btnQuizAnswer4 = (Button) findViewById(R.id.btnQuizAnswer4);
 		btnQuizAnswer4.setOnClickListener(this);
-		quizContinueFrame = (View) findViewById(R.id.quizContinueFrame);
+		quizContinueFrame = findViewById(R.id.quizContinueFrame);
 		
 		quizQuestionResultView = (TextView) findViewById(R.id.quizQuestionResult);				
 		

@@ -74,7 +74,7 @@ public class LessonRootDBAdapter extends SimpleCursorAdapter {
 				if(btn != null) {
 					// Rows are recycled, so the tag is reset on every bind to carry this row's
 					// position to the click.
-					btn.setTag(new Integer(cursor.getPosition()));
+					btn.setTag(cursor.getPosition());
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
