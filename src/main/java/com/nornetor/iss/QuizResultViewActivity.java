@@ -280,9 +280,9 @@ public class QuizResultViewActivity extends Activity implements View.OnClickList
 		String imageUrl = "http://www.quizapp.example/fb-images/mascot.png";
 		// Each value is escaped so a quote or backslash in it cannot end its JSON string early.
 		String attachmentPost = String.format("{\"name\":\"%s\",\"href\":\"http://www.facebook.com/pages/QuizAppPage/100000000000000\",\"caption\":\"%s\",\"description\":\"%s\",\"media\":[{\"type\":\"image\",\"src\":\"%s\",\"href\":\"http://www.facebook.com/pages/QuizAppPage/100000000000000\"}],\"properties\":{\"Get\":{\"text\":\"iStart Spanish!\",\"href\":\"http://www.quizapp.example\"}}}", escapeJson(resultComment),
-																																																									escapeJson(caption),
-																																																									escapeJson(description),
-																																																									escapeJson(imageUrl));
+				escapeJson(caption),
+				escapeJson(description),
+				escapeJson(imageUrl));
 		parameters.putString("attachment", attachmentPost);
 		
 		facebookClient.dialog(this, "stream.publish", parameters, this);

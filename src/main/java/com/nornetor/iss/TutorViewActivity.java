@@ -93,9 +93,7 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 		//get the value for intro music setting
 		SharedPreferences settings = getSharedPreferences("com.nornetor.iss.preferences", 0);
 		// This one setting controls both the intro and the outro; see onCompletion.
-		settingIntroMusic = settings.getBoolean("com.nornetor.iss.preferences.intro", true
-
-		);
+		settingIntroMusic = settings.getBoolean("com.nornetor.iss.preferences.intro", true);
 
 		//set the current lesson state based on intro music setting
 		if (settingIntroMusic == true) {
