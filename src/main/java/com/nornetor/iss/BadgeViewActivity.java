@@ -159,7 +159,7 @@ public class BadgeViewActivity extends Activity implements View.OnClickListener,
 		String caption = "";
 		// Badges numbered below 9 have point goals. Badge 9 and above get the full-points caption.
 		// The user name comes from the cached profile.
-		if(badgeNumber < 9) {
+		if(badgeNumber < Constants.TOTAL_NO_OF_BADGES) {
 			int points = Constants.getBadgeGoalPoints(badgeNumber);
 			caption = String.format("%s obtained a total of %d points or more on quizzes in iStart Spanish!", FBSession.fb_username, points);
 		} else { 

@@ -27,6 +27,7 @@ import com.nornetor.facebook.FBSession;
 import com.nornetor.facebook.ProfileRequestListener;
 import com.nornetor.iss.db.DatabaseHelper;
 import com.nornetor.iss.db.LessonRootDBAdapter;
+import com.nornetor.iss.helper.Constants;
 
 public class LessonsRootActivity 
                         extends ListActivity 
@@ -162,7 +163,7 @@ public class LessonsRootActivity
     	lessonCursor.close();
     	
     	// show progress
-    	double progressValue = ((lessonsCleared / 50.0)*100.0);
+    	double progressValue = ((lessonsCleared / Constants.NO_OF_LESSONS)*100.0);
     	int nProgressValue = (int)progressValue;
     	
     	if (lessonProgress != null)
@@ -240,7 +241,7 @@ public class LessonsRootActivity
 			// At most one badge can unlock per onStart, because the chain stops at the first badge
 			// not yet held. With a score of 60 and no badges, badge 1 unlocks now, badge 2 on the
 			// next start, and badge 3 on the one after.
-			if (quizTotalScore >= 10.0)
+			if (quizTotalScore >= Constants.BADGE1_POINTS)
 			{
 				// The flag is committed before the alert, so the same badge is not unlocked again
 				// on the next start. commit writes synchronously.
@@ -258,7 +259,7 @@ public class LessonsRootActivity
 		}
 		else if (badge2Status == false)
 		{
-			if (quizTotalScore >= 25.0)
+			if (quizTotalScore >= Constants.BADGE2_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge2", true);
 				// Commit the edits!
@@ -272,7 +273,7 @@ public class LessonsRootActivity
 		}
 		else if (badge3Status == false)
 		{
-			if (quizTotalScore >= 50.0)
+			if (quizTotalScore >= Constants.BADGE3_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge3", true);
 				// Commit the edits!
@@ -285,7 +286,7 @@ public class LessonsRootActivity
 		}
 		else if (badge4Status == false)
 		{
-			if (quizTotalScore >= 100.0)
+			if (quizTotalScore >= Constants.BADGE4_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge4", true);
 				// Commit the edits!
@@ -299,7 +300,7 @@ public class LessonsRootActivity
 		}
 		else if (badge5Status == false)
 		{
-			if (quizTotalScore >= 150.0)
+			if (quizTotalScore >= Constants.BADGE5_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge5", true);
 				// Commit the edits!
@@ -312,7 +313,7 @@ public class LessonsRootActivity
 		}
 		else if (badge6Status == false)
 		{
-			if (quizTotalScore >= 175.0)
+			if (quizTotalScore >= Constants.BADGE6_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge6", true);
 				// Commit the edits!
@@ -326,7 +327,7 @@ public class LessonsRootActivity
 		}
 		else if (badge7Status == false)
 		{
-			if (quizTotalScore >= 200.0)
+			if (quizTotalScore >= Constants.BADGE7_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge7", true);
 				// Commit the edits!
@@ -340,7 +341,7 @@ public class LessonsRootActivity
 		}
 		else if (badge8Status == false)
 		{
-			if (quizTotalScore >= 225.0)
+			if (quizTotalScore >= Constants.BADGE8_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge8", true);
 				// Commit the edits!
@@ -353,7 +354,7 @@ public class LessonsRootActivity
 		}
 		else if (badge9Status == false)
 		{
-			if (quizTotalScore >= 250.0)
+			if (quizTotalScore >= Constants.BADGE9_POINTS)
 			{
 				badgeEditor.putBoolean("com.nornetor.iss.badges.badge9", true);
 				// Commit the edits!

@@ -66,7 +66,7 @@ public class ProfileViewActivity extends Activity
 	    lessonCompletedText.setText(String.format("%d of 50", (int) lessonsCleared));
 	    
 	    // Percentage of the 50 lessons, truncated by the int cast, e.g. 37 lessons gives 74%.
-	    double courseCompletion = lessonsCleared / 50.0 * 100.0;
+	    double courseCompletion = lessonsCleared / Constants.NO_OF_LESSONS * 100.0;
 	    TextView courseCompletionText = (TextView) findViewById(R.id.course_completion);
 	    String courseCompletionString = String.valueOf((int)courseCompletion);
 	    courseCompletionText.setText(courseCompletionString + "%");
@@ -92,11 +92,11 @@ public class ProfileViewActivity extends Activity
 	    btnSlideInProfileView.setOnClickListener(this);
 	    
 	    // Manage the badges
-	    badgeStatusSettings = getSharedPreferences("com.nornetor.iss.badges", 0);
+	    badgeStatusSettings = getSharedPreferences("com.nornetor.iss.badges", MODE_PRIVATE);
 	    // This loop must finish before the counts below are shown, since setupBadgeButton fills
 	    // totalBadgesUnlocked. It also fills the badge flags that onClick reads. Running it a
 	    // second time would count unlocked badges twice.
-	    for (int badgeIndex = 1; badgeIndex <= 9; badgeIndex++)
+	    for (int badgeIndex = 1; badgeIndex <= Constants.TOTAL_NO_OF_BADGES; badgeIndex++)
 	    {
 	    	setupBadgeButton(badgeIndex);
 	    }

@@ -23,6 +23,7 @@ import com.facebook.android.Facebook;
 import com.nornetor.facebook.FBSession;
 import com.nornetor.facebook.LoginDialogListener;
 import com.nornetor.facebook.LogoutRequestListener;
+import com.nornetor.iss.helper.Constants;
 
 public class SettingsViewActivity extends Activity
 			implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AdapterView.OnItemSelectedListener, 
@@ -131,7 +132,7 @@ public class SettingsViewActivity extends Activity
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
 		// Must use the same preferences file name and keys as loadPreferences, or saved settings
 		// are not read back.
-		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", 0);
+		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Stores the spinner position, not a size, so the order of fontsize_array entries decides
 		// what each stored value means.
@@ -144,7 +145,7 @@ public class SettingsViewActivity extends Activity
 
 
 	public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
-		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", 0);
+		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// A button with any other id still commits an empty edit.
 		if(btn.getId() == R.id.settingsIntroMusic) {
@@ -160,8 +161,8 @@ public class SettingsViewActivity extends Activity
 	}
 	
 	private void loadPreferences() {
-		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", 0);
-		int settingFontSize = settings.getInt("com.nornetor.iss.preferences.fontsize", 0);
+		SharedPreferences settings = this.getSharedPreferences("com.nornetor.iss.preferences", MODE_PRIVATE);
+		int settingFontSize = settings.getInt("com.nornetor.iss.preferences.fontsize", Constants.DEFAULT_SETTINGS_FONT_SIZE);
 		if(this.settingsFontSize != null) {
 			this.settingsFontSize.setSelection(settingFontSize);
 		}

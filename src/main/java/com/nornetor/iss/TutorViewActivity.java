@@ -91,7 +91,7 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 	protected void onResume() {
 
 		//get the value for intro music setting
-		SharedPreferences settings = getSharedPreferences("com.nornetor.iss.preferences", 0);
+		SharedPreferences settings = getSharedPreferences("com.nornetor.iss.preferences", MODE_PRIVATE);
 		// This one setting controls both the intro and the outro; see onCompletion.
 		settingIntroMusic = settings.getBoolean("com.nornetor.iss.preferences.intro", true);
 
@@ -112,7 +112,7 @@ public class TutorViewActivity extends ListActivity implements View.OnClickListe
 		mediaPlayer.setOnCompletionListener(this);
 
 		//get the value for font size setting
-		int settingsFontSize = settings.getInt("com.nornetor.iss.preferences.fontsize", 0);
+		int settingsFontSize = settings.getInt("com.nornetor.iss.preferences.fontsize", Constants.DEFAULT_SETTINGS_FONT_SIZE);
 		// The stored value is a setting index, and Constants maps it to the actual font size.
 		settingsFontSize = Constants.getFontSizeForSetting(settingsFontSize);
 		tutorListAdapter.setFontSize(settingsFontSize);

@@ -30,7 +30,7 @@ public class TutorDBAdapter extends SimpleCursorAdapter {
 		// The stored setting is an index that Constants maps to a size; it is 0 when nothing was
 		// saved.
 		settingsFontSize = Constants.getFontSizeForSetting(tutorViewContext.getSharedPreferences("com.nornetor.iss.preferences", Context.MODE_PRIVATE)
-				.getInt("com.nornetor.iss.preferences.fontsize", 0));
+				.getInt("com.nornetor.iss.preferences.fontsize", Constants.DEFAULT_SETTINGS_FONT_SIZE));
 		// -1 means no line is highlighted, since positions start at 0.
 		currentPosition = -1;
 	}
