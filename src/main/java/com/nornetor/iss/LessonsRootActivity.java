@@ -80,7 +80,7 @@ public class LessonsRootActivity
                 "titleEnglish"	// title is from lesson table
         };
 
-        int[] names = new int[] { R.id.lesson_root_item_title };
+        int[] viewIds = new int[] { R.id.lesson_root_item_title };
     	
         // Create the adapter.
         lessonListAdapter = new LessonRootDBAdapter(
@@ -88,7 +88,7 @@ public class LessonsRootActivity
                 R.layout.lesson_root_item_layout, 
                 lessonListCursor, 
                 fields, 
-                names);
+                viewIds);
 
         setListAdapter(lessonListAdapter);
 

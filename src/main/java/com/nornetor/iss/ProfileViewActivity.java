@@ -145,8 +145,8 @@ public class ProfileViewActivity extends Activity
 				{
 					// The "me" request runs off the UI thread. Its result arrives through
 					// onFBProfileRequestFinish.
-					AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebookClient);
-		            mAsyncRunner.request("me", new ProfileRequestListener(this));
+					AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(facebookClient);
+		            asyncRunner.request("me", new ProfileRequestListener(this));
 				}
 				else
 					DisplayDefaultProfileInfo();
@@ -296,8 +296,8 @@ public class ProfileViewActivity extends Activity
 	@Override
 	public void onFBAuthSucceed() 
 	{
-		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebookClient);
-        mAsyncRunner.request("me", new ProfileRequestListener(this));
+		AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(facebookClient);
+        asyncRunner.request("me", new ProfileRequestListener(this));
 	}
 
 	/**
